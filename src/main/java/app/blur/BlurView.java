@@ -432,7 +432,7 @@ public final class BlurView extends BaseViewGroup {
         rs.destroy();
         // createScaledBitmap can hand back its input when the size is unchanged, so a bitmap is
         // recycled only when it is a separate copy.
-        if (input != output) {
+        if (input != bitmap) {
             input.recycle();
         }
         Bitmap upscaled = Bitmap.createScaledBitmap(output, bitmap.getWidth(), bitmap.getHeight(), true);

@@ -716,9 +716,9 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
 
     /**
      * Each incoming port is wrapped before the payload is read. With the payload feature, type 0
-     * is delivered as a string and type 1 as an array-buffer message with null text; a null buffer
-     * throws NullPointerException. Any other type leaves data null, and the listener is not
-     * called. Without the feature, the legacy string data is used.
+     * is delivered as a string and type 1 as an array-buffer message that keeps its bytes, with null
+     * text; a null buffer throws NullPointerException. Any other type leaves data null, and the
+     * listener is not called. Without the feature, the legacy string data is used.
      */
     @Override
     public void onPostMessage(WebView view, InvocationHandler message, Uri sourceOrigin, boolean isMainFrame,
@@ -748,6 +748,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                     Objects.requireNonNull(arrayBuffer);
                     data.text = null;
                     data.type = 1;
+                    data.arrayBuffer = arrayBuffer;
                 }
             } else {
                 String text = payloadBoundary.getAsString();

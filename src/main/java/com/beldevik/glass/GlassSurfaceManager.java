@@ -1,6 +1,6 @@
 package com.beldevik.glass;
 
-import glasskit.GlassSurfaceView;
+import app.blur.BlurView;
 
 import glasskit.BlurViewCompanion;
 
@@ -12,7 +12,7 @@ import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 
 @ModuleName(name = "CoreGlassSurface")
-public final class GlassSurfaceManager extends ViewGroupManager<GlassSurfaceView> {
+public final class GlassSurfaceManager extends ViewGroupManager<BlurView> {
 
     public static final String REACT_CLASS = "CoreGlassSurface";
     public static final BlurViewCompanion Companion = new BlurViewCompanion();
@@ -23,11 +23,11 @@ public final class GlassSurfaceManager extends ViewGroupManager<GlassSurfaceView
     }
 
     @Override
-    public GlassSurfaceView createViewInstance(ThemedReactContext context) {
+    public BlurView createViewInstance(ThemedReactContext context) {
         // These starting values match the @ViewProp defaults (blur and corner 16, bordered true).
         // A view with no props set then looks like one given the defaults, so keep the two in
         // sync.
-        GlassSurfaceView surface = new GlassSurfaceView(context);
+        BlurView surface = new BlurView(context);
         // Fields are assigned directly, not through the setters, and refresh() is called once
         // after all of them are set.
         surface.tier = "fake";
@@ -54,42 +54,42 @@ public final class GlassSurfaceManager extends ViewGroupManager<GlassSurfaceView
      * null.
      */
     @ViewProp(name = "tier")
-    public final void setTier(GlassSurfaceView surface, String tier) {
+    public final void setTier(BlurView surface, String tier) {
         surface.setTier(tier);
     }
 
     @ViewProp(name = "tint")
-    public final void setTint(GlassSurfaceView surface, String tint) {
+    public final void setTint(BlurView surface, String tint) {
         surface.setTint(tint);
     }
 
     @ViewProp(name = "fillColor")
-    public final void setFillColor(GlassSurfaceView surface, String fillColor) {
+    public final void setFillColor(BlurView surface, String fillColor) {
         surface.setFillColor(fillColor);
     }
 
     @ViewProp(name = "tintColor")
-    public final void setTintColor(GlassSurfaceView surface, String tintColor) {
+    public final void setTintColor(BlurView surface, String tintColor) {
         surface.setTintColor(tintColor);
     }
 
     @ViewProp(name = "bordered", defaultBoolean = true)
-    public final void setBordered(GlassSurfaceView surface, boolean bordered) {
+    public final void setBordered(BlurView surface, boolean bordered) {
         surface.setBordered(bordered);
     }
 
     @ViewProp(name = "subtleFinish", defaultBoolean = false)
-    public final void setSubtleFinish(GlassSurfaceView surface, boolean subtleFinish) {
+    public final void setSubtleFinish(BlurView surface, boolean subtleFinish) {
         surface.setSubtleFinish(subtleFinish);
     }
 
     @ViewProp(name = "blurRadius", defaultFloat = 16.0F)
-    public final void setBlurRadius(GlassSurfaceView surface, float blurRadius) {
+    public final void setBlurRadius(BlurView surface, float blurRadius) {
         surface.setBlurRadius(blurRadius);
     }
 
     @ViewProp(name = "cornerRadius", defaultFloat = 16.0F)
-    public final void setCornerRadius(GlassSurfaceView surface, float cornerRadius) {
+    public final void setCornerRadius(BlurView surface, float cornerRadius) {
         surface.setCornerRadius(cornerRadius);
     }
 
@@ -97,12 +97,12 @@ public final class GlassSurfaceManager extends ViewGroupManager<GlassSurfaceView
      * -1 is the value the view receives whenever the prop is unset or removed.
      */
     @ViewProp(name = "bottomCornerRadius", defaultFloat = -1.0F)
-    public final void setBottomCornerRadius(GlassSurfaceView surface, float bottomCornerRadius) {
+    public final void setBottomCornerRadius(BlurView surface, float bottomCornerRadius) {
         surface.setBottomCornerRadius(bottomCornerRadius);
     }
 
     @ViewProp(name = "dropShadowMode")
-    public final void setDropShadowMode(GlassSurfaceView surface, String dropShadowMode) {
+    public final void setDropShadowMode(BlurView surface, String dropShadowMode) {
         surface.setDropShadowMode(dropShadowMode);
     }
 }

@@ -1,0 +1,7 @@
+package haptickit;
+
+/**
+ * Companion holder of its module; it has no members of its own.
+ */
+public final class HapticsCompanion {
+}

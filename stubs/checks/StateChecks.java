@@ -1,0 +1,13 @@
+// Stand-in for a library's state checks.
+package checks;
+
+public final class StateChecks {
+    private StateChecks() {
+    }
+
+    public static void checkState(String message, boolean condition) {
+        if (!condition) {
+            throw new IllegalStateException(message);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for a fetch library's options.
+package fetch;
+
+public class FetchOptions {
+}

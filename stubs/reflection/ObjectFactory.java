@@ -1,0 +1,6 @@
+// Stand-in for a JSON library's object factory.
+package reflection;
+
+public interface ObjectFactory {
+    Object construct();
+}

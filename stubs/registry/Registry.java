@@ -1,0 +1,5 @@
+// Stand-in for a library's registry.
+package registry;
+
+public class Registry {
+}

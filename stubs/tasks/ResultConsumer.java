@@ -1,0 +1,6 @@
+// Stand-in for a task library's result consumer.
+package tasks;
+
+public interface ResultConsumer {
+    void accept(Registration registration);
+}

@@ -1,0 +1,5 @@
+// Stand-in for a menu library's listener marker interface.
+package widget;
+
+public interface MenuListener {
+}
