@@ -84,7 +84,7 @@ public class HostExample {
         for (String call : new String[]{"selection", "light"}) {
             haptics.getClass().getMethod(call).invoke(haptics);
             idle();
-            System.out.println("haptics." + call + "() -> vibrated " + vibrator.isVibrating() + ", effect "
+            System.out.println("haptics." + call + "() -> effect "
                     + ReflectionHelpers.getStaticField(ShadowVibrator.class, "vibrationEffectSegments") + ", "
                     + vibrator.getVibrationAttributesFromLastVibration());
         }
@@ -122,7 +122,7 @@ public class HostExample {
                 applyProp(manager, glass, prop.substring(0, prop.indexOf('=')).trim(), prop.substring(prop.indexOf('=') + 1));
             }
         }
-        String[] size = System.getProperty("size", "600x300").split("x");
+        String[] size = System.getProperty("size", "300x160").split("x");
         FrameLayout root = new FrameLayout(activity);
         root.addView(glass, new FrameLayout.LayoutParams(Integer.parseInt(size[0]), Integer.parseInt(size[1])));
         activity.setContentView(root);
