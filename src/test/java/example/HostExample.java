@@ -9,7 +9,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.Vibrator;
 import android.os.VibratorManager;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -126,7 +125,6 @@ public class HostExample {
         FrameLayout root = new FrameLayout(activity);
         root.addView(glass, new FrameLayout.LayoutParams(Integer.parseInt(size[0]), Integer.parseInt(size[1])));
         activity.setContentView(root);
-        idle();
         idle();
         View window = activity.getWindow().getDecorView();
         Bitmap png = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
