@@ -1,6 +1,8 @@
 // Stand-in for the support library's handler of ports and menu callbacks.
 package support;
 
+import android.view.MenuItem;
+
 import menu.MenuCallback;
 import menu.MenuModel;
 import org.chromium.support_lib_boundary.WebMessagePortBoundaryInterface;
@@ -14,5 +16,9 @@ public class MultiplexedHandler {
         if (target != null) {
             ((MenuCallback) target).onMenuModeChange(menu);
         }
+    }
+
+    public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
+        return target != null && ((MenuCallback) target).onMenuItemSelected(menu, item);
     }
 }

@@ -715,7 +715,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
     }
 
     /**
-     * Each incoming port is wrapped before the payload is read. With the payload feature, type 0
+     * Each incoming port is wrapped before the payload is read and travels with the message. With the payload feature, type 0
      * is delivered as a string and type 1 as an array-buffer message that keeps its bytes, with null
      * text; a null buffer throws NullPointerException. Any other type leaves data null, and the
      * listener is not called. Without the feature, the legacy string data is used.
@@ -759,6 +759,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
             data = new WebMessageData(text);
         }
         if (data != null) {
+            data.ports = messagePorts;
             IsomorphicObjectBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryCasts.cast(
                     JsReplyProxyBoundaryInterface.class, replyProxy);
             // The reply-proxy peer is created or reused before the message is dispatched to the
@@ -798,9 +799,8 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
 
     @Override
     public boolean onMenuItemSelected(MenuModel menu, MenuItem item) {
-        // This always reports the item as not handled.
         MultiplexedHandler callback = ((Toolbar) target).U0;
-        return false;
+        return callback != null && callback.onMenuItemSelected(menu, item);
     }
 
     @Override

@@ -300,7 +300,7 @@ public class MultiplexedDelegatePart1Test {
         overflowShowing[0] = true;
         delegate.onMenuModeChange(menu("m"));
         assertEquals(List.of("prepare f", "callback", "callback"), calls);
-        assertFalse(delegate.onMenuItemSelected(menu("m"), null));
+        assertTrue(delegate.onMenuItemSelected(menu("m"), null));
     }
 
     private HostedFragment fragment(String who) {

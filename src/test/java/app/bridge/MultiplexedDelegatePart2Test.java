@@ -3,6 +3,7 @@ package app.bridge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
@@ -191,6 +192,7 @@ public class MultiplexedDelegatePart2Test {
         assertEquals(1, buffer.type);
         assertNull(buffer.text);
         assertArrayEquals(new byte[]{1, 2}, buffer.arrayBuffer);
+        assertNotNull(buffer.ports[0].portBoundary);
         assertEquals(Arrays.asList("WEB_MESSAGE_LISTENER", "WEB_MESSAGE_ARRAY_BUFFER"),
                 Arrays.asList(new MultiplexedDelegate(0, null).getSupportedFeatures()));
     }
