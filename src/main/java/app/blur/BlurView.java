@@ -190,7 +190,7 @@ public final class BlurView extends BaseViewGroup {
             return;
         }
 
-        // Only one capture may be pending at a time; repeated refresh calls while it waits do
+        // Only one capture may be pending per generation; repeated refresh calls while it waits do
         // nothing.
         if (captureScheduled) return;
         View root = getRootView();
@@ -207,7 +207,7 @@ public final class BlurView extends BaseViewGroup {
 
     public final void captureSnapshot(ViewGroup rootVg, int requestedGeneration) {
         int[] loc = new int[2];
-        getLocationOnScreen(loc);
+        getLocationInWindow(loc);
         // Bitmap.createBitmap rejects a zero width or height, so each side is at least 1 px.
         int captureW = getWidth() < 1 ? 1 : getWidth();
         int captureH = getHeight() < 1 ? 1 : getHeight();
@@ -220,7 +220,7 @@ public final class BlurView extends BaseViewGroup {
             return;
         }
         Canvas captureCanvas = new Canvas(raw);
-        // Shifts the root's drawing so this view's screen position lands at the bitmap origin,
+        // Shifts the root's drawing so this view's window position lands at the bitmap origin,
         // leaving only the area behind the view.
         captureCanvas.translate(-loc[0], -loc[1]);
         // Hide this view while drawing the root so it does not appear in its own backdrop
@@ -330,6 +330,9 @@ public final class BlurView extends BaseViewGroup {
 
     public final void invalidateSnapshot() {
         generation++;
+        // A capture already posted for the old generation drops its result, so the next refresh
+        // may schedule a new one.
+        captureScheduled = false;
         hasSnapshot = false;
         setBackground(null);
         releaseSnapshot();
@@ -351,12 +354,14 @@ public final class BlurView extends BaseViewGroup {
 
     public void setCornerRadius(float v) {
         cornerRadius = v;
+        invalidateSnapshot();
         refresh();
     }
 
     public void setBottomCornerRadius(float v) {
         // A negative value means the bottom corners follow cornerRadius.
         bottomCornerRadius = v < 0f ? null : v;
+        invalidateSnapshot();
         refresh();
     }
 

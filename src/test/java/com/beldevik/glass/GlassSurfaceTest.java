@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Outline;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "xhdpi")
@@ -144,6 +146,7 @@ public class GlassSurfaceTest {
         manager.setTier(view, "live");
         assertTrue(second.isRecycled());
         assertFalse(view.hasSnapshot);
+        manager.setBlurRadius(view, 20f);
         idle();
         assertTrue(view.hasSnapshot);
 
@@ -153,6 +156,25 @@ public class GlassSurfaceTest {
         idle();
         assertFalse(view.hasSnapshot);
         assertNull(view.snapshot);
+    }
+
+    @Test
+    public void captureDrawsTheWindowAtTheViewsPlaceInIt() {
+        BlurView view = attach(manager.createViewInstance(themed), 300, 100);
+        view.setTranslationX(40f);
+        // The window sits away from the screen's origin, as a dialog does.
+        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mWindowTop", 500);
+        float[] shift = new float[9];
+        view.captureSnapshot(new FrameLayout(activity) {
+            @Override
+            public void draw(Canvas canvas) {
+                canvas.getMatrix().getValues(shift);
+            }
+        }, view.generation);
+        int[] loc = new int[2];
+        view.getLocationInWindow(loc);
+        assertEquals(-loc[0], shift[Matrix.MTRANS_X], 0f);
+        assertEquals(-loc[1], shift[Matrix.MTRANS_Y], 0f);
     }
 
     @Test
