@@ -190,8 +190,8 @@ public final class BlurView extends BaseViewGroup {
             return;
         }
 
-        // Only one capture may be pending per generation; repeated refresh calls while it waits do
-        // nothing.
+        // Only one capture may be pending per generation; repeated refresh calls while it waits
+        // do nothing.
         if (captureScheduled) return;
         View root = getRootView();
         if (!(root instanceof ViewGroup rootVg)) {

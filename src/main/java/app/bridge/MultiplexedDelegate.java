@@ -715,10 +715,11 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
     }
 
     /**
-     * Each incoming port is wrapped before the payload is read and travels with the message. With the payload feature, type 0
-     * is delivered as a string and type 1 as an array-buffer message that keeps its bytes, with null
-     * text; a null buffer throws NullPointerException. Any other type leaves data null, and the
-     * listener is not called. Without the feature, the legacy string data is used.
+     * Each incoming port is wrapped before the payload is read and travels with the message. With
+     * the payload feature, type 0 is delivered as a string and type 1 as an array-buffer message
+     * that keeps its bytes, with null text; a null buffer throws NullPointerException. Any other
+     * type leaves data null, and the listener is not called. Without the feature, the legacy string
+     * data is used.
      */
     @Override
     public void onPostMessage(WebView view, InvocationHandler message, Uri sourceOrigin, boolean isMainFrame,
