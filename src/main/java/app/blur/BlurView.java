@@ -18,9 +18,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import widget.BaseViewGroup;
-import util.MathUtils;
-import util.RangeUtils;
-import text.StringUtils;
+
+import kotlin.math.MathKt;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 
 import java.util.Locale;
 
@@ -308,7 +309,7 @@ public final class BlurView extends BaseViewGroup {
         }
         // In auto mode the shadow appears only when the shorter side is at most 120 dp, which is
         // 240 px at density 2.
-        return "always".equals(str) || (getWidth() > 0 && getHeight() > 0 && Math.min(getWidth(), getHeight()) <= MathUtils.roundToInt(dpToPx(120f)));
+        return "always".equals(str) || (getWidth() > 0 && getHeight() > 0 && Math.min(getWidth(), getHeight()) <= MathKt.roundToInt(dpToPx(120f)));
     }
 
     // --- Background construction ---
@@ -377,7 +378,7 @@ public final class BlurView extends BaseViewGroup {
     }
 
     public void setTintColor(String v) {
-        tintColor = v != null ? StringUtils.trim(v).toString() : null;
+        tintColor = v != null ? StringsKt.trim(v).toString() : null;
         // A blank value after trimming is treated as unset.
         if ("".equals(tintColor)) {
             tintColor = null;
@@ -391,7 +392,7 @@ public final class BlurView extends BaseViewGroup {
     }
 
     public void setFillColor(String v) {
-        fillColor = v != null ? StringUtils.trim(v).toString() : null;
+        fillColor = v != null ? StringsKt.trim(v).toString() : null;
         if ("".equals(fillColor)) {
             fillColor = null;
         }
@@ -404,13 +405,13 @@ public final class BlurView extends BaseViewGroup {
     }
 
     public void setDropShadowMode(String v) {
-        String str = v != null ? StringUtils.trim(v).toString() : null;
+        String str = v != null ? StringsKt.trim(v).toString() : null;
         if (str != null) {
             str = str.toLowerCase(Locale.ROOT);
         }
         // Matching is case-insensitive. Null or any other value falls back to "auto".
         if ("never".equals(str) || "always".equals(str)) {
-            dropShadowMode = StringUtils.trim(v).toString().toLowerCase(Locale.ROOT);
+            dropShadowMode = StringsKt.trim(v).toString().toLowerCase(Locale.ROOT);
         } else {
             dropShadowMode = "auto";
         }
@@ -419,7 +420,7 @@ public final class BlurView extends BaseViewGroup {
 
     public static Bitmap blurBitmap(Context context, Bitmap bitmap, float radius) {
         // Blur a downscaled copy, then scale back up to the original size
-        Bitmap input = Bitmap.createScaledBitmap(bitmap, Math.max(1, MathUtils.roundToInt(bitmap.getWidth() * 0.35f)), Math.max(1, MathUtils.roundToInt(bitmap.getHeight() * 0.35f)), true);
+        Bitmap input = Bitmap.createScaledBitmap(bitmap, Math.max(1, MathKt.roundToInt(bitmap.getWidth() * 0.35f)), Math.max(1, MathKt.roundToInt(bitmap.getHeight() * 0.35f)), true);
         Bitmap output = Bitmap.createBitmap(input.getWidth(), input.getHeight(), Bitmap.Config.ARGB_8888);
         RenderScript rs = RenderScript.create(context);
         Allocation allocIn = Allocation.createFromBitmap(rs, input);
@@ -428,7 +429,7 @@ public final class BlurView extends BaseViewGroup {
         // The blur runs on a copy at 0.35 scale, so the radius is scaled the same way and clamped
         // to 1–25, the range ScriptIntrinsicBlur accepts. For example, 20 becomes 7, while 100
         // gives 35 and is clamped to 25. A 1000×400 capture is blurred at 350×140.
-        script.setRadius(RangeUtils.clamp(radius * 0.35f, 1.0f, 25.0f));
+        script.setRadius(RangesKt.coerceIn(radius * 0.35f, 1.0f, 25.0f));
         script.setInput(allocIn);
         script.forEach(allocOut);
         allocOut.copyTo(output);

@@ -4,8 +4,7 @@ import soundkit.SoundFxCompanion;
 
 import moduleinfo.ModuleName;
 
-import textkit.StringPredicates;
-import textkit.StringFunctions;
+import kotlin.text.StringsKt;
 
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
@@ -48,7 +47,7 @@ public final class SoundFxModule extends ReactContextBaseJavaModule {
 
     private static void lambdaPlayUri(String uri, SoundFxModule module) {
         // A blank uri acts as stop.
-        if (StringFunctions.isNullOrBlank(uri)) {
+        if (uri == null || StringsKt.isBlank(uri)) {
             module.releasePlayer();
             return;
         }
@@ -128,26 +127,26 @@ public final class SoundFxModule extends ReactContextBaseJavaModule {
     }
 
     private Uri resolvePlayUri(String uri) {
-        CharSequence trimmed = StringFunctions.trim(uri);
+        CharSequence trimmed = StringsKt.trim(uri);
         String value = trimmed.toString();
         if (value.length() == 0) {
             return null;
         }
 
         // Values with one of these schemes are parsed unchanged.
-        if (StringPredicates.startsWith(value, "http://", false) ||
-                StringPredicates.startsWith(value, "https://", false) ||
-                StringPredicates.startsWith(value, "file://", false) ||
-                StringPredicates.startsWith(value, "content://", false) ||
-                StringPredicates.startsWith(value, "android.resource://", false)) {
+        if (StringsKt.startsWith(value, "http://", false) ||
+                StringsKt.startsWith(value, "https://", false) ||
+                StringsKt.startsWith(value, "file://", false) ||
+                StringsKt.startsWith(value, "content://", false) ||
+                StringsKt.startsWith(value, "android.resource://", false)) {
             return Uri.parse(value);
         }
 
         // Otherwise treat the value as the name of a raw resource, without path or extension
-        String slashIndex = StringFunctions.substringAfterLastChar(value, '/');
+        String slashIndex = StringsKt.substringAfterLast(value, '/', value);
         String base = slashIndex;
-        if (StringFunctions.containsChar(slashIndex, '.')) {
-            int dotIndex = StringFunctions.indexOfChar(slashIndex, '.', 0, 6);
+        if (StringsKt.contains(slashIndex, '.', false)) {
+            int dotIndex = StringsKt.indexOf(slashIndex, '.', 0, false);
             if (dotIndex != -1) {
                 base = slashIndex.substring(0, dotIndex);
             }
