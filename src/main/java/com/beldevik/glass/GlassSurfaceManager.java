@@ -8,6 +8,8 @@ import moduleinfo.ModuleName;
 
 import viewprops.ViewProp;
 
+import android.graphics.Color;
+
 import com.facebook.react.uimanager.ThemedReactContext;
 import com.facebook.react.uimanager.ViewGroupManager;
 
@@ -44,7 +46,7 @@ public final class GlassSurfaceManager extends ViewGroupManager<BlurView> {
         // starts fully transparent.
         surface.setElevation(0f);
         surface.setTranslationZ(0f);
-        surface.setBackgroundColor(0);
+        surface.setBackgroundColor(Color.TRANSPARENT);
         surface.refresh();
         return surface;
     }

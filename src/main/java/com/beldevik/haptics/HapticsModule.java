@@ -77,7 +77,8 @@ public final class HapticsModule extends ReactContextBaseJavaModule {
             } else if (Build.VERSION.SDK_INT >= 26) {
                 // On API 26–32 attributes are passed as AudioAttributes. API 33 and above uses
                 // VibrationAttributes.
-                vibrator.vibrate(effect, new AudioAttributes.Builder().setUsage(13).setContentType(4).build());
+                vibrator.vibrate(effect, new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_ASSISTANCE_SONIFICATION)
+                        .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION).build());
             } else {
                 vibrator.vibrate(durationMs);
             }
@@ -91,7 +92,7 @@ public final class HapticsModule extends ReactContextBaseJavaModule {
             // Order of preference: a composed primitive on API 30+ when the device supports it,
             // then a predefined effect on 29+, then the fallback. Any exception retries the
             // fallback, and null means nothing is played.
-            if (Build.VERSION.SDK_INT >= 30 && vibrator.areAllPrimitivesSupported(8)) {
+            if (Build.VERSION.SDK_INT >= 30 && vibrator.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_LOW_TICK)) {
                 VibrationEffect.Composition composition = PrimitiveEffects.addSelectionPrimitive(VibrationEffect.startComposition());
                 return composition.compose();
             }
@@ -111,7 +112,7 @@ public final class HapticsModule extends ReactContextBaseJavaModule {
     private VibrationEffect confirmEffect(Vibrator vibrator) {
         try {
             // Same fallback order as the selection effect, checked against a different primitive.
-            if (Build.VERSION.SDK_INT >= 30 && vibrator.areAllPrimitivesSupported(7)) {
+            if (Build.VERSION.SDK_INT >= 30 && vibrator.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_TICK)) {
                 VibrationEffect.Composition composition = PrimitiveEffects.addConfirmPrimitive(VibrationEffect.startComposition());
                 return composition.compose();
             }
