@@ -17,7 +17,6 @@ import android.os.SystemClock;
 import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -34,7 +33,6 @@ import camera.CaptureType;
 import camera.Config;
 import camera.ConfigBuilder;
 import camera.ConfigHolder;
-import camera.ConfigOption;
 import camera.MutableConfig;
 import camera.OptionsBundle;
 import camera.UseCaseConfig;
@@ -46,6 +44,8 @@ import checks.StateChecks;
 import com.facebook.imagepipeline.producers.A_2;
 import com.facebook.imagepipeline.producers.P_2;
 import com.facebook.imagepipeline.producers.S_2;
+import com.facebook.imagepipeline.producers.c_2;
+import com.facebook.imagepipeline.producers.d_2;
 import com.facebook.react.uimanager.UIManagerModule;
 import com.facebook.react.uimanager.d0_2;
 import com.google.android.gms.internal.ads.Ad;
@@ -66,7 +66,6 @@ import concurrent.FutureResolver;
 import events.Event;
 
 import features.PeerFactory;
-import features.ReplyProxy;
 import features.WebFeatures;
 
 import fetch.FetchOptions;
@@ -102,7 +101,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeoutException;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.zip.GZIPInputStream;
@@ -233,9 +231,9 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                 TranscoderFactory factory = transformer.d;
                 image.ensureMetadata();
                 ImageTranscoder transcoder = factory.createImageTranscoder(image.format, transformer.c);
-                com.facebook.imagepipeline.producers.c_2 consumer = transformer.b;
+                c_2 consumer = transformer.b;
                 P_2 producerContext = transformer.e;
-                com.facebook.imagepipeline.producers.d_2 baseContext = (com.facebook.imagepipeline.producers.d_2) producerContext;
+                d_2 baseContext = (d_2) producerContext;
                 baseContext.c.c(producerContext, "ResizeAndRotateProducer");
                 ImageRequest request = baseContext.a;
                 MultiplexedSupplier supplier = transformer.h.b;
@@ -261,8 +259,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                         transcoded.format = ImageFormats.JPEG;
                         try {
                             transcoded.parseMetadata();
-                            ((com.facebook.imagepipeline.producers.d_2) producerContext).c.i(producerContext,
-                                    "ResizeAndRotateProducer", extras);
+                            baseContext.c.i(producerContext, "ResizeAndRotateProducer", extras);
                             // Any result status other than 1 sets bit 0x10 on the status handed
                             // on. For example, status 1 becomes 0x11.
                             if (resultStatus != 1) {
@@ -282,9 +279,8 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                     }
                     reference.close();
                 } catch (Exception e) {
-                    ((com.facebook.imagepipeline.producers.d_2) producerContext).c.k(producerContext,
-                            "ResizeAndRotateProducer", e, extras);
-                    if (com.facebook.imagepipeline.producers.c_2.a(status)) {
+                    baseContext.c.k(producerContext, "ResizeAndRotateProducer", e, extras);
+                    if (c_2.a(status)) {
                         consumer.e(e);
                     }
                 } finally {
@@ -320,7 +316,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         Toolbar toolbar = (Toolbar) target;
         OverflowPresenter presenter = toolbar.q.z0;
         if (presenter == null || !presenter.isOverflowMenuShowing()) {
-            for (FragmentMenuProvider provider : (CopyOnWriteArrayList<FragmentMenuProvider>) toolbar.M0.Y) {
+            for (FragmentMenuProvider provider : toolbar.M0.Y) {
                 provider.fragmentManager.dispatchPrepareMenu(menu);
             }
         }
@@ -347,7 +343,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         // Passing a null token drops every pending hover callback on this handler before one is
         // scheduled for the newly entered menu.
         handler.removeCallbacksAndMessages(null);
-        ArrayList shownMenus = popup.shownMenus;
+        ArrayList<ShownMenuInfo> shownMenus = popup.shownMenus;
         int size = shownMenus.size();
         // This is an identity search of the shown menus. If the hovered menu is not among them,
         // index becomes -1 and nothing is scheduled.
@@ -357,7 +353,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                 index = -1;
                 break;
             }
-            if (menu == ((ShownMenuInfo) shownMenus.get(index)).menu) {
+            if (menu == shownMenus.get(index).menu) {
                 break;
             }
             index++;
@@ -367,7 +363,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         }
         index++;
         // next is the menu shown after the hovered one, or null when the hovered menu is the last.
-        ShownMenuInfo next = index < shownMenus.size() ? (ShownMenuInfo) shownMenus.get(index) : null;
+        ShownMenuInfo next = index < shownMenus.size() ? shownMenus.get(index) : null;
         MultiplexedRunnable task = new MultiplexedRunnable(this, next, item, menu, 14, false);
         // The task runs 200 ms after now on the uptime clock. It is posted with the menu as token,
         // so onItemHoverExit can cancel it with removeCallbacksAndMessages(menu).
@@ -382,11 +378,11 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
 
     @Override
     public int getChildEnd(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         ((LayoutManager) target).getClass();
         // The child's right edge is extended by its decoration inset and margin. For example,
         // right 300, inset 8 and margin 12 give 320.
-        return view.getRight() + ((LayoutParams) view.getLayoutParams()).decorInsets.right + layoutParams.rightMargin;
+        return view.getRight() + layoutParams.decorInsets.right + layoutParams.rightMargin;
     }
 
     @Override
@@ -396,11 +392,11 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         // wildcard, throws JsonIoException.
         Type type = (Type) target;
         if (!(type instanceof ParameterizedType)) {
-            throw new JsonIoException("Invalid EnumMap type: " + type.toString());
+            throw new JsonIoException("Invalid EnumMap type: " + type);
         }
         Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (!(keyType instanceof Class)) {
-            throw new JsonIoException("Invalid EnumMap type: " + type.toString());
+            throw new JsonIoException("Invalid EnumMap type: " + type);
         }
         return new EnumMap<>((Class) keyType);
     }
@@ -463,10 +459,9 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
             File file = new File(fileCache.parentDir(), fileName);
             String absolutePath = file.getAbsolutePath().replace(".temp", "");
             File originalCacheFile = new File(absolutePath);
-            boolean renameTo = file.renameTo(originalCacheFile);
-            originalCacheFile.toString();
+            boolean renamed = file.renameTo(originalCacheFile);
             AnimationLogger.debug();
-            if (!renameTo) {
+            if (!renamed) {
                 AnimationLogger.warning("Unable to rename cache file " + file.getAbsolutePath() + " to "
                         + originalCacheFile.getAbsolutePath() + ".");
             }
@@ -528,7 +523,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
             return;
         }
         if (ad instanceof FullScreenAd) {
-            Ja interstitialAd = (Ja) (FullScreenAd) ad;
+            Ja interstitialAd = (Ja) ad;
             try {
                 AdClient client = interstitialAd.c;
                 if (client != null) {
@@ -587,7 +582,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         // locking the same object. getAndSet(null) consumes the value, so it is applied at most
         // once, and only when it differs from the current one.
         synchronized (useCase.pendingValue) {
-            Integer pending = (Integer) useCase.pendingValue.getAndSet(null);
+            Integer pending = useCase.pendingValue.getAndSet(null);
             if (pending != null) {
                 if (pending.intValue() != useCase.currentValue()) {
                     useCase.applyValue();
@@ -599,11 +594,11 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
 
     @Override
     public int getChildStart(View view) {
-        ViewGroup.MarginLayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
+        LayoutParams layoutParams = (LayoutParams) view.getLayoutParams();
         ((LayoutManager) target).getClass();
         // The child's left edge is pulled back by its decoration inset and margin. For example,
         // left 20, inset 4 and margin 6 give 10.
-        return view.getLeft() - ((LayoutParams) view.getLayoutParams()).decorInsets.left - layoutParams.leftMargin;
+        return view.getLeft() - layoutParams.decorInsets.left - layoutParams.leftMargin;
     }
 
     @Override
@@ -637,7 +632,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                             continue;
                         }
                         TimestampTrigger trigger = new TimestampTrigger(triggerBundle);
-                        if (!(Boolean) trigger.alarmEnabled) {
+                        if (!trigger.alarmEnabled) {
                             continue;
                         }
                         NotificationScheduler.schedule(model, trigger);
@@ -724,20 +719,18 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
     @Override
     public void onPostMessage(WebView view, InvocationHandler message, Uri sourceOrigin, boolean isMainFrame,
             InvocationHandler replyProxy) {
-        WebMessageBoundaryInterface messageBoundary = (WebMessageBoundaryInterface) BoundaryCasts.cast(
-                WebMessageBoundaryInterface.class, message);
+        WebMessageBoundaryInterface messageBoundary = BoundaryCasts.cast(WebMessageBoundaryInterface.class, message);
         InvocationHandler[] invocationHandlers = messageBoundary.getPorts();
         MultiplexedHandler[] messagePorts = new MultiplexedHandler[invocationHandlers.length];
         for (int i = 0; i < invocationHandlers.length; i++) {
             InvocationHandler invocationHandler = invocationHandlers[i];
             MultiplexedHandler port = new MultiplexedHandler();
-            port.portBoundary = (WebMessagePortBoundaryInterface) BoundaryCasts.cast(
-                    WebMessagePortBoundaryInterface.class, invocationHandler);
+            port.portBoundary = BoundaryCasts.cast(WebMessagePortBoundaryInterface.class, invocationHandler);
             messagePorts[i] = port;
         }
         WebMessageData data;
         if (WebFeatures.MESSAGE_PAYLOAD.isSupported()) {
-            WebMessagePayloadBoundaryInterface payloadBoundary = (WebMessagePayloadBoundaryInterface) BoundaryCasts.cast(
+            WebMessagePayloadBoundaryInterface payloadBoundary = BoundaryCasts.cast(
                     WebMessagePayloadBoundaryInterface.class, messageBoundary.getMessagePayload());
             int type = payloadBoundary.getType();
             if (type != 0) {
@@ -761,12 +754,11 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         }
         if (data != null) {
             data.ports = messagePorts;
-            IsomorphicObjectBoundaryInterface jsReplyProxyBoundaryInterface = (JsReplyProxyBoundaryInterface) BoundaryCasts.cast(
+            IsomorphicObjectBoundaryInterface jsReplyProxyBoundaryInterface = BoundaryCasts.cast(
                     JsReplyProxyBoundaryInterface.class, replyProxy);
             // The reply-proxy peer is created or reused before the message is dispatched to the
             // listener.
-            ReplyProxy suppressionBoundary = (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(
-                    new PeerFactory(0, jsReplyProxyBoundaryInterface));
+            jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(0, jsReplyProxyBoundaryInterface));
             ((MessageListener) target).onPostMessage(data, sourceOrigin);
         }
     }
@@ -777,7 +769,7 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         FragmentController controller = (FragmentController) target;
         // Results are matched to started intent senders in first-in, first-out order. An empty
         // queue or an unknown fragment logs a warning and drops the result.
-        LaunchedIntentSender sender = (LaunchedIntentSender) controller.pendingIntentSenders.pollFirst();
+        LaunchedIntentSender sender = controller.pendingIntentSenders.pollFirst();
         if (sender == null) {
             Log.w("FragmentManager", "No IntentSenders were started for " + this);
             return;
@@ -870,31 +862,25 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
     public MultiplexedDelegate(MutableConfig delegate) {
         this.kind = 9;
         this.target = delegate;
-        ConfigOption key = TargetConfig.TARGET_CLASS;
         Object nameValue = null;
         Object targetValue = null;
         try {
-            targetValue = delegate.retrieveOption(key);
+            targetValue = delegate.retrieveOption(TargetConfig.TARGET_CLASS);
         } catch (IllegalArgumentException e) {}
         Class targetClass = (Class) targetValue;
         if (targetClass != null && !targetClass.equals(StreamSharing.class)) {
             throw new IllegalArgumentException("Invalid target class configuration for " + this + ": " + targetClass);
         }
-        CaptureType sharingKey = CaptureType.STREAM_SHARING;
-        ConfigOption captureTypeKey = UseCaseConfig.CAPTURE_TYPE;
-        ((MutableConfig) this.target).insertOption(captureTypeKey, sharingKey);
-        ConfigOption targetKey = TargetConfig.TARGET_CLASS;
-        MutableConfig config = (MutableConfig) this.target;
-        config.insertOption(targetKey, StreamSharing.class);
-        ConfigOption nameKey = TargetConfig.TARGET_NAME;
+        delegate.insertOption(UseCaseConfig.CAPTURE_TYPE, CaptureType.STREAM_SHARING);
+        delegate.insertOption(TargetConfig.TARGET_CLASS, StreamSharing.class);
         try {
-            nameValue = config.retrieveOption(nameKey);
+            nameValue = delegate.retrieveOption(TargetConfig.TARGET_NAME);
         } catch (IllegalArgumentException e) {}
         if (nameValue == null) {
             // A name is generated only when none is set, as the canonical class name, "-" and a
             // random UUID, so each config gets a distinct name.
             String name = StreamSharing.class.getCanonicalName() + "-" + UUID.randomUUID();
-            config.insertOption(TargetConfig.TARGET_NAME, name);
+            delegate.insertOption(TargetConfig.TARGET_NAME, name);
         }
     }
 
