@@ -106,14 +106,12 @@ public final class BlurView extends BaseViewGroup {
                 // radius of 60 at 40.
                 float maxTopRadiusX = Math.min(rectF.width(), rectF.height()) / 2.0f;
                 float topRadiusX = bd.topRadius;
-                boolean clampTop = topRadiusX > maxTopRadiusX;
-                if (clampTop) {
+                if (topRadiusX > maxTopRadiusX) {
                     topRadiusX = maxTopRadiusX;
                 }
                 float maxBottomRadiusX = Math.min(rectF.width(), rectF.height()) / 2.0f;
                 float bottomRadiusX = bd.bottomRadius;
-                boolean clampBottom = bottomRadiusX > maxBottomRadiusX;
-                if (clampBottom) {
+                if (bottomRadiusX > maxBottomRadiusX) {
                     bottomRadiusX = maxBottomRadiusX;
                 }
                 // Inset by half the stroke so the border is drawn fully inside the bounds
@@ -136,7 +134,6 @@ public final class BlurView extends BaseViewGroup {
                 Paint paint = bd.borderPaint;
                 float centerX = rect.centerX();
                 float centerY = rect.centerY();
-                float[] positions = ColorUtils.SWEEP_POSITIONS;
                 int[] colors;
                 String tint = bd.tint;
                 // Each array must match the length of SWEEP_POSITIONS, or SweepGradient throws.
@@ -148,8 +145,7 @@ public final class BlurView extends BaseViewGroup {
                 } else {
                     colors = new int[]{Color.argb(200, 255, 255, 255), Color.argb(28, 255, 255, 255), Color.argb(90, 255, 255, 255), Color.argb(18, 255, 255, 255), Color.argb(170, 255, 255, 255), Color.argb(28, 255, 255, 255), Color.argb(200, 255, 255, 255)};
                 }
-                float[] gradientPositions = ColorUtils.SWEEP_POSITIONS;
-                SweepGradient shader = new SweepGradient(centerX, centerY, colors, gradientPositions);
+                SweepGradient shader = new SweepGradient(centerX, centerY, colors, ColorUtils.SWEEP_POSITIONS);
                 Matrix matrix = bd.gradientMatrix;
                 // The rotation moves the brightest part of the sweep away from the 3 o'clock start
                 // of SweepGradient.
@@ -258,7 +254,6 @@ public final class BlurView extends BaseViewGroup {
         }
 
         float pxRadius = dpToPx(cornerRadius);
-        Float bottomCornerRadius = this.bottomCornerRadius;
         float pxBottomRadius = dpToPx(bottomCornerRadius != null ? bottomCornerRadius.floatValue() : cornerRadius);
         Bitmap clipped = Bitmap.createBitmap(blurred.getWidth(), blurred.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas clipCanvas = new Canvas(clipped);
@@ -303,13 +298,12 @@ public final class BlurView extends BaseViewGroup {
     }
 
     public final boolean shouldDropShadow() {
-        String str = dropShadowMode;
-        if ("never".equals(str)) {
+        if ("never".equals(dropShadowMode)) {
             return false;
         }
         // In auto mode the shadow appears only when the shorter side is at most 120 dp, which is
         // 240 px at density 2.
-        return "always".equals(str) || (getWidth() > 0 && getHeight() > 0 && Math.min(getWidth(), getHeight()) <= MathKt.roundToInt(dpToPx(120f)));
+        return "always".equals(dropShadowMode) || (getWidth() > 0 && getHeight() > 0 && Math.min(getWidth(), getHeight()) <= MathKt.roundToInt(dpToPx(120f)));
     }
 
     // --- Background construction ---
@@ -319,7 +313,6 @@ public final class BlurView extends BaseViewGroup {
         float borderPx = Math.max(0.5f, dpToPx("light".equals(tint) ? 1.15f : 0.75f));
         float shadowElevationPx = dropShadow ? dpToPx(6f) : 0f;
         float shadowOffsetPx = dropShadow ? dpToPx(3f) : 0f;
-        String fillColor = this.fillColor;
         return new BlurDrawable(dpToPx(cornerRadius), dpToPx(bottomCornerRadius != null ? bottomCornerRadius.floatValue() : cornerRadius), tint, tintColor, bordered, borderPx, blurredBitmap, fillColor != null ? ColorUtils.parseColor(fillColor) : null, subtleFinish, dropShadow, shadowElevationPx, shadowOffsetPx);
     }
 
@@ -405,13 +398,13 @@ public final class BlurView extends BaseViewGroup {
     }
 
     public void setDropShadowMode(String v) {
-        String str = v != null ? StringsKt.trim(v).toString() : null;
-        if (str != null) {
-            str = str.toLowerCase(Locale.ROOT);
+        String mode = v != null ? StringsKt.trim(v).toString() : null;
+        if (mode != null) {
+            mode = mode.toLowerCase(Locale.ROOT);
         }
         // Matching is case-insensitive. Null or any other value falls back to "auto".
-        if ("never".equals(str) || "always".equals(str)) {
-            dropShadowMode = StringsKt.trim(v).toString().toLowerCase(Locale.ROOT);
+        if ("never".equals(mode) || "always".equals(mode)) {
+            dropShadowMode = mode;
         } else {
             dropShadowMode = "auto";
         }

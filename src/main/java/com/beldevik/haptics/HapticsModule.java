@@ -93,8 +93,7 @@ public final class HapticsModule extends ReactContextBaseJavaModule {
             // then a predefined effect on 29+, then the fallback. Any exception retries the
             // fallback, and null means nothing is played.
             if (Build.VERSION.SDK_INT >= 30 && vibrator.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_LOW_TICK)) {
-                VibrationEffect.Composition composition = PrimitiveEffects.addSelectionPrimitive(VibrationEffect.startComposition());
-                return composition.compose();
+                return PrimitiveEffects.addSelectionPrimitive(VibrationEffect.startComposition()).compose();
             }
             if (Build.VERSION.SDK_INT >= 29) {
                 return PredefinedEffects.selectionPredefined();
@@ -113,8 +112,7 @@ public final class HapticsModule extends ReactContextBaseJavaModule {
         try {
             // Same fallback order as the selection effect, checked against a different primitive.
             if (Build.VERSION.SDK_INT >= 30 && vibrator.areAllPrimitivesSupported(VibrationEffect.Composition.PRIMITIVE_TICK)) {
-                VibrationEffect.Composition composition = PrimitiveEffects.addConfirmPrimitive(VibrationEffect.startComposition());
-                return composition.compose();
+                return PrimitiveEffects.addConfirmPrimitive(VibrationEffect.startComposition()).compose();
             }
             if (Build.VERSION.SDK_INT >= 29) {
                 return PredefinedEffects.confirmPredefined();

@@ -10,6 +10,8 @@ import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.net.Uri;
 
+import java.util.Locale;
+
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.bridge.ReactContextBaseJavaModule;
 import com.facebook.react.bridge.ReactMethod;
@@ -127,8 +129,7 @@ public final class SoundFxModule extends ReactContextBaseJavaModule {
     }
 
     private Uri resolvePlayUri(String uri) {
-        CharSequence trimmed = StringsKt.trim(uri);
-        String value = trimmed.toString();
+        String value = StringsKt.trim(uri).toString();
         if (value.length() == 0) {
             return null;
         }
@@ -143,18 +144,16 @@ public final class SoundFxModule extends ReactContextBaseJavaModule {
         }
 
         // Otherwise treat the value as the name of a raw resource, without path or extension
-        String slashIndex = StringsKt.substringAfterLast(value, '/', value);
-        String base = slashIndex;
-        if (StringsKt.contains(slashIndex, '.', false)) {
-            int dotIndex = StringsKt.indexOf(slashIndex, '.', 0, false);
+        String fileName = StringsKt.substringAfterLast(value, '/', value);
+        String base = fileName;
+        if (StringsKt.contains(fileName, '.', false)) {
+            int dotIndex = StringsKt.indexOf(fileName, '.', 0, false);
             if (dotIndex != -1) {
-                base = slashIndex.substring(0, dotIndex);
+                base = fileName.substring(0, dotIndex);
             }
         }
-        String lower = base.toLowerCase(java.util.Locale.ROOT);
-        String normalized = lower.replace('-', '_');
-        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("[^a-z0-9_]").matcher(normalized);
-        String sanitized = matcher.replaceAll("");
+        String normalized = base.toLowerCase(Locale.ROOT).replace('-', '_');
+        String sanitized = normalized.replaceAll("[^a-z0-9_]", "");
         // If every character was stripped there is no name to look up.
         if (sanitized.length() == 0) {
             return null;
