@@ -392,11 +392,11 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
         // wildcard, throws JsonIoException.
         Type type = (Type) target;
         if (!(type instanceof ParameterizedType)) {
-            throw new JsonIoException("Invalid EnumMap type: " + type);
+            throw new JsonIoException("Invalid EnumMap type: " + type.toString());
         }
         Type keyType = ((ParameterizedType) type).getActualTypeArguments()[0];
         if (!(keyType instanceof Class)) {
-            throw new JsonIoException("Invalid EnumMap type: " + type);
+            throw new JsonIoException("Invalid EnumMap type: " + type.toString());
         }
         return new EnumMap<>((Class) keyType);
     }
