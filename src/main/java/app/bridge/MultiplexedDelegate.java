@@ -66,6 +66,7 @@ import concurrent.FutureResolver;
 import events.Event;
 
 import features.PeerFactory;
+import features.ReplyProxy;
 import features.WebFeatures;
 
 import fetch.FetchOptions;
@@ -758,7 +759,8 @@ public final class MultiplexedDelegate implements WebMessageListenerBoundaryInte
                     JsReplyProxyBoundaryInterface.class, replyProxy);
             // The reply-proxy peer is created or reused before the message is dispatched to the
             // listener.
-            jsReplyProxyBoundaryInterface.getOrCreatePeer(new PeerFactory(0, jsReplyProxyBoundaryInterface));
+            ReplyProxy replyProxyPeer = (ReplyProxy) jsReplyProxyBoundaryInterface.getOrCreatePeer(
+                    new PeerFactory(0, jsReplyProxyBoundaryInterface));
             ((MessageListener) target).onPostMessage(data, sourceOrigin);
         }
     }
